@@ -83,8 +83,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     private void bindView() {
         methodUltilts = new MethodUltilts(this);
         // Starts loading the style lists off the main thread. backgroundFromAssetsAdapter stays
-        // null until onPostExecute runs, so anything that calls updateDataChanges or
-        // setPositionSelected before then dereferences null.
+        // null until onPostExecute runs, so setVisible leaves it alone until then.
         new getBackgroundFromAssets().execute();
         edtTest = findViewById(R.id.edtTest);
         gvColor = findViewById(R.id.gvColor);
@@ -172,11 +171,12 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 selected = "style";
                 // Only a value of 0 refreshes the adapter. Callers pass 1 when the adapter may not
                 // exist yet.
-                if (updateStyle == 0)
+                if (updateStyle == 0 && backgroundFromAssetsAdapter != null)
                 backgroundFromAssetsAdapter.updateDataChanges(listStyle);
             }
             else {
                 selected = "background";
+                if (backgroundFromAssetsAdapter != null)
                 backgroundFromAssetsAdapter.updateDataChanges(listBackground);
             }
         }
@@ -325,21 +325,18 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                         // The picked content is copied into mFileTemp first, so the crop screen
                         // can work from a plain file path. Any failure here, including a null data
                         // Uri, is swallowed and no crop starts.
-                        InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        // Streams are closed only on success. If an exception is thrown before
-                        // this point, they stay open.
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                            copyStream(inputStream, fileOutputStream);
+                        }
                         startCropImage();
                     } catch (Exception e) {
                     }
                     break;
                 case 3:
                     // The crop screen hands its result back through the static
-                    // Constance.RESULT_BITMAP rather than the Intent. If it is null, compress
-                    // throws outside the try block.
+                    // Constance.RESULT_BITMAP rather than the Intent. If it is null or cannot be
+                    // written, nothing is saved.
                     Bitmap bitmap = (Bitmap) Constance.RESULT_BITMAP;
                     File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Files");
                     if (!file.exists()) {
@@ -350,11 +347,13 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                     File mFileBack = new File(file, "cropped_" + Calendar.getInstance().getTime().getTime());
                     try {
                         FileOutputStream outStream = new FileOutputStream(mFileBack);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream))
+                            throw new IOException("compress failed");
                         outStream.flush();
                         outStream.close();
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        break;
                     }
                     // Registers the new file with the media store. The completion callback is
                     // intentionally empty.
@@ -392,11 +391,10 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. A read IOException leaves bytesRead at 0,
-     * so the loop retries instead of ending. A stream that keeps failing will loop forever. Write
-     * errors are printed and that chunk is dropped. Neither stream is closed here.
+     * Copies in 1024-byte chunks until read returns -1. A read or write IOException is printed and
+     * thrown on, so no partial copy passes for a whole one. Neither stream is closed here.
      */
-    public static void copyStream(InputStream input, OutputStream output) {
+    public static void copyStream(InputStream input, OutputStream output) throws IOException {
         int bytesRead;
         byte[] buffer = new byte[1024];
         while (true) {
@@ -406,13 +404,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 bytesRead = i;
             } catch (IOException e) {
                 e.printStackTrace();
-                bytesRead = i;
+                throw e;
             }
             if (bytesRead != -1) {
                 try {
                     output.write(buffer, 0, bytesRead);
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    throw e2;
                 }
             } else {
                 return;
@@ -448,9 +447,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
         @Override
         public void onPostExecute(Void aVoid) {
-            // The adapter starts with listStyle, matching the style panel that bindView makes
-            // visible.
-            backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(listStyle ,ThemeActivity.this , 20);
+            // The adapter starts with the list of the panel shown now: a tab tapped while the
+            // lists loaded may have switched it to the backgrounds.
+            backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(selected.equals("background") ? listBackground : listStyle ,ThemeActivity.this , 20);
             gvBackgroundFromAssets.setAdapter(backgroundFromAssetsAdapter);
             super.onPostExecute(aVoid);
         }

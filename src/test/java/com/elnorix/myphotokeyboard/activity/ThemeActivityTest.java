@@ -39,8 +39,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -131,6 +135,17 @@ public class ThemeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewStyle).getVisibility());
         assertEquals(View.GONE, gvColor.getVisibility());
         assertEquals(7, activity.gvBackgroundFromAssets.getAdapter().getCount());
+    }
+
+    @Test
+    public void backgroundTabTappedWhileStylesLoadShowsBackgrounds() {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        activity.findViewById(R.id.chooseBackground).performClick();
+        loading.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.gvBackgroundFromAssets.getAdapter().getCount());
     }
 
     @Test
@@ -228,6 +243,20 @@ public class ThemeActivityTest {
         activity.findViewById(R.id.layGallery).performClick();
         IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // A picture whose read fails
+        Uri uri = Uri.parse("content://media/1");
+        shadowOf(context.getContentResolver()).registerInputStream(uri, new InputStream() {
+            boolean failed;
+            @Override
+            public int read() throws IOException {
+                if (failed) return -1;
+                failed = true;
+                throw new IOException();
+            }
+        });
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
