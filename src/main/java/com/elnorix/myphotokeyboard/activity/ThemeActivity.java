@@ -61,18 +61,18 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
-        if (Oa1_Splash.adtype.equals("facebook")) {
+        if (Splash.adtype.equals("facebook")) {
             AdView adView;
-            adView = new AdView(this, Oa1_Splash.fbanner, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, Splash.fbanner, AdSize.BANNER_HEIGHT_50);
             RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adMobView);
             adContainer.addView(adView);
             adView.loadAd();
-        } else if (Oa1_Splash.adtype.equals("admob")) {
+        } else if (Splash.adtype.equals("admob")) {
             RelativeLayout adContainer = findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView mAdView;
             mAdView = new com.google.android.gms.ads.AdView(this);
             mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            mAdView.setAdUnitId(Oa1_Splash.gbanner);
+            mAdView.setAdUnitId(Splash.gbanner);
             adContainer.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

@@ -65,7 +65,7 @@ public class ThemeActivityTest {
 
     @After
     public void restoreAdType() {
-        Oa1_Splash.adtype = "admob";
+        Splash.adtype = "admob";
     }
 
     // Starts the activity that the manifest names as the launcher, as the device would.
@@ -107,11 +107,11 @@ public class ThemeActivityTest {
         RelativeLayout banner = activity.findViewById(R.id.adMobView);
         assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 
-        Oa1_Splash.adtype = "facebook";
+        Splash.adtype = "facebook";
         banner = launch().findViewById(R.id.adMobView);
         assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
 
-        Oa1_Splash.adtype = "none";
+        Splash.adtype = "none";
         banner = launch().findViewById(R.id.adMobView);
         assertEquals(0, banner.getChildCount());
     }
