@@ -155,19 +155,19 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
      * the same adapter is refilled with either listStyle or listBackground, and "selected" records
      * which list it holds, so onItemClick can read position against the right list.
      */
-    public void setVisible(int one , int two , int three , int updateStyle) {
+    public void setVisible(int styleVisibility , int backgroundVisibility , int colorVisibility , int updateStyle) {
 
-        findViewById(R.id.viewStyle).setVisibility(one);
-        findViewById(R.id.viewBg).setVisibility(two);
-        findViewById(R.id.viewColor).setVisibility(three);
+        findViewById(R.id.viewStyle).setVisibility(styleVisibility);
+        findViewById(R.id.viewBg).setVisibility(backgroundVisibility);
+        findViewById(R.id.viewColor).setVisibility(colorVisibility);
 
-        if (three == View.VISIBLE) {
+        if (colorVisibility == View.VISIBLE) {
             gvColor.setVisibility(View.VISIBLE);
             gvBackgroundFromAssets.setVisibility(View.GONE);
         } else {
             gvColor.setVisibility(View.GONE);
             gvBackgroundFromAssets.setVisibility(View.VISIBLE);
-            if (one ==View.VISIBLE) {
+            if (styleVisibility ==View.VISIBLE) {
                 selected = "style";
                 // Only a value of 0 refreshes the adapter. Callers pass 1 when the adapter may not
                 // exist yet.
