@@ -146,7 +146,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     }
 
     public void showkeyboard() {
-                ((InputMethodManager) getSystemService("input_method")).showSoftInput(ThemeActivity.this.edtTest, 1);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(edtTest, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -301,7 +301,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     public void showKeyboard() {
         new Handler().post(new Runnable() {
             public void run() {
-                ((InputMethodManager) getSystemService("input_method")).toggleSoftInputFromWindow(edtTest.getApplicationWindowToken(), 2, 0);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(edtTest.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 edtTest.requestFocus();
             }
         });
@@ -310,7 +310,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     public void hideKeyboard() {
         new Handler().post(new Runnable() {
             public void run() {
-                ((InputMethodManager) ThemeActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(ThemeActivity.this.edtTest.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edtTest.getWindowToken(), 0);
             }
         });
     }
@@ -422,7 +422,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     public void openGallery() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         // Request code 1 routes the result to the copy-then-crop branch of onActivityResult.
         startActivityForResult(Intent.createChooser(intent, "Complete action using"), 1);
     }
