@@ -64,7 +64,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         if (Splash.adtype.equals("facebook")) {
             AdView adView;
             adView = new AdView(this, Splash.fbanner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             adContainer.addView(adView);
             adView.loadAd();
         } else if (Splash.adtype.equals("admob")) {
@@ -337,7 +337,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                     // The crop screen hands its result back through the static
                     // Constance.RESULT_BITMAP rather than the Intent. If it is null or cannot be
                     // written, nothing is saved.
-                    Bitmap bitmap = (Bitmap) Constance.RESULT_BITMAP;
+                    Bitmap bitmap = Constance.RESULT_BITMAP;
                     File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Files");
                     if (!file.exists()) {
                         file.mkdirs();
@@ -398,10 +398,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         int bytesRead;
         byte[] buffer = new byte[1024];
         while (true) {
-            int i = 0;
             try {
-                i = input.read(buffer);
-                bytesRead = i;
+                bytesRead = input.read(buffer);
             } catch (IOException e) {
                 e.printStackTrace();
                 throw e;
